@@ -1,0 +1,181 @@
+package com.vallaBex.network.adapter;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.vallaBex.APUserConfig;
+import com.vallaBex.ApplePay;
+import com.vallaBex.tool.APGlobalInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *@brief 根据传入offerId查询账号交易信息
+ *
+ *返回账号交易信息详细结果列表
+ */
+public class APPayAcctTradeInfoAdapter extends APPayNetAdapter {
+
+    public APPayAcctTradeInfoAdapter(Handler handler, int targetCode) {
+        super(handler, targetCode);
+
+        params = null;
+    }
+
+    public void setReqParams(HashMap<String, String> param){
+
+        params = param;
+        params.put("t", APGlobalInfo.T);
+        params.put("src", APGlobalInfo.SRC);
+        params.put("version", APGlobalInfo.VERSION);
+    }
+
+    public void setReqUrl(String reqUrl, String offerid) {
+
+        if (reqUrl == null) {
+            if (APUserConfig.getInstance().getConfigFile()
+                    .equals(APGlobalInfo.TestEnv)) {
+                requestUrl = String
+                        .format("http://203.0.113.11/cgi-bin/app/get_account_tradeinfo.cgi",
+                                offerid);
+            } else if (APUserConfig.getInstance().getConfigFile()
+                    .equals(APGlobalInfo.ReleaseEnv)) {
+                requestUrl = String
+                        .format("http://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
+                                offerid);
+            } else if (APUserConfig.getInstance().getConfigFile()
+                    .equals(APGlobalInfo.DevEnv)) {
+                requestUrl = String
+                        .format("http://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
+                                offerid);
+            } else {
+                requestUrl = String
+                        .format("http://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
+                                offerid);
+            }
+        } else {
+            requestUrl = reqUrl;
+        }
+    }
+
+    @Override
+    public void receiveSuccess(String resultData) {
+        int code = -1;
+        String message = "";
+        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+
+        try {
+            JSONObject jsonObject = new JSONObject(resultData);
+            code = Integer.parseInt(jsonObject.getString("resultcode")
+                    .toString());
+            message = jsonObject.getString("message");
+            if (0 == code) {
+                JSONObject resultInfo = jsonObject
+                        .getJSONObject("resultinfo");
+                JSONArray jsonArray = resultInfo
+                        .getJSONArray("tradeinfolist");
+                int count = jsonArray.length();
+                int i;
+                for (i = 0; i < count; i++) {
+                    HashMap<String, String> tmpMap = new HashMap<String, String>();
+                    JSONObject transItem = (JSONObject) jsonArray.get(i);
+                    String pay;
+                    String save;
+                    String tmp;
+                    if (transItem.has("pay")) {
+                        pay = transItem.getString("pay");
+                        if (pay.equals("")) {
+                            save = transItem.getString("save");
+                            tmp = "+" + save;
+                            tmpMap.put("pay", tmp);
+                        } else {
+                            if (transItem.has("save")) {
+                                save = transItem.getString("save");
+                                if (save.equals("")) {
+                                    pay = transItem.getString("pay");
+                                    tmp = "-" + pay;
+                                    tmpMap.put("pay", tmp);
+                                }
+                            }
+                        }
+                    } else {
+                        if (transItem.has("save")) {
+                            save = transItem.getString("save");
+                            if (save.equals("")) {
+                                pay = transItem.getString("pay");
+                                tmp = "-" + pay;
+                                tmpMap.put("pay", tmp);
+                            } else {
+                                if (transItem.has("pay")) {
+                                    pay = transItem.getString("pay");
+                                    if (pay.equals("")) {
+                                        save = transItem.getString("save");
+                                        tmp = "+" + save;
+                                        tmpMap.put("pay", tmp);
+                                    }
+                                }
+                            }
+                        } else {
+                            tmpMap.put("pay", "0");
+                        }
+                    }
+                    String balance = transItem.getString("balance");
+                    String info = transItem.getString("info");
+                    String transDay = transItem.getString("tranday");
+                    String acctType = transItem.getString("accttype");
+                    String tmpAcctType;
+                    if (acctType.equals("3")) {
+                        tmpAcctType = "Q点";
+                    } else {
+                        tmpAcctType = "Q币";
+                    }
+                    tmpMap.put("tranday", transDay);
+                    tmpMap.put("accttype", tmpAcctType);
+                    tmpMap.put("balance", balance);
+                    tmpMap.put("info", info);
+
+                    list.add(tmpMap);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Message msg = new Message();
+        Bundle b = new Bundle();
+        msg.what = targetCode;
+        b.putInt("resultcode", code);
+        b.putString("message", message);
+        if (0 == code) {
+            b.putSerializable("list", list);
+        }
+        msg.setData(b);
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void receiveFailure(int errorCode) {
+        int resultCode = ApplePay.APErrorNet;
+        String message = null;
+        if (errorCode == 1) {
+            message = "网络连接错误";
+        } else if (errorCode == 2) {
+            message = "网络数据传输错误";
+        } else if (errorCode == 3) {
+            message = "网络数据传输错误";
+        }
+        Message msg = new Message();
+        Bundle b = new Bundle();
+        msg.what = targetCode;
+        b.putInt("resultcode", resultCode);
+        b.putString("message", message);
+        msg.setData(b);
+        handler.sendMessage(msg);
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.vallaBex.network.adapter;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.vallaBex.APUserConfig;
+import com.vallaBex.ApplePay;
+import com.vallaBex.tool.APGlobalInfo;
+import com.vallaBex.tools.Base64;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class APPayVerifyImageAdapter extends APPayNetAdapter {
+	private String session;
+
+	public APPayVerifyImageAdapter(Handler handler, int targetCode) {
+		super(handler, targetCode);
+		session = null;
+	}
+
+	public void setReqParams(HashMap<String, String> aParams) {
+		params = aParams;
+		params.put("t", APGlobalInfo.T);
+		params.put("src", APGlobalInfo.SRC);
+		params.put("version", APGlobalInfo.VERSION);
+	}
+
+	public void setReqUrl() {
+		if (APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.TestEnv))
+			requestUrl = "http://203.0.113.11/cgi-bin/app/get_verify_image.cgi";
+		else if (APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.ReleaseEnv))
+			requestUrl = "http://pay.example/cgi-bin/app/get_verify_image.cgi";
+		else
+			requestUrl = "http://pay.example/cgi-bin/app/get_verify_image.cgi";
+	}
+
+	public void receiveSuccess(String aResultData) {
+		try {
+			JSONObject json1 = new JSONObject(aResultData);
+			int resultCode = Integer.parseInt(json1.getString("resultcode")
+					.toString());
+			String message = json1.getString("message");
+			byte[] image = null;
+			if (resultCode == 0) {
+				JSONObject json2 = json1.getJSONObject("resultinfo");
+				session = json2.getString("session").toString();
+				String encodeStr = json2.getString("image").toString();
+				image = Base64.decode(encodeStr);
+			}
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			msg.what = targetCode;
+			bundle.putInt("resultcode", resultCode);
+			bundle.putByteArray("image", image);
+			bundle.putString("vs", session);
+			bundle.putString("message", message);
+			msg.setData(bundle);
+			handler.sendMessage(msg);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void receiveFailure(int aFaultCode) {
+		int resultCode = ApplePay.APErrorNet;
+		String message = null;
+		if (aFaultCode == 1)
+			message = "网络连接错误";
+		if (aFaultCode == 2)
+			message = "网络数据传输错误";
+		if (aFaultCode == 3)
+			message = "网络数据传输错误";
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			msg.what = targetCode;
+			bundle.putInt("resultcode", resultCode);
+			bundle.putString("message", message);
+			msg.setData(bundle);
+			handler.sendMessage(msg);
+	}
+}
