@@ -14,7 +14,6 @@ public class Device {
     
     public static String getSystemVersion()
     {
-        // This is the incremental build string, not the release number.
-        return Build.VERSION.INCREMENTAL;
+        return Build.VERSION.RELEASE;
     }
 }

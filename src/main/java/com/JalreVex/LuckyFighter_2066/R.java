@@ -320,6 +320,9 @@ public final class R {
     }
     public static final class id {
         public static final int accBalanceBackBtn=0x7f09018d;
+        public static final int aj_FriendListViewLoadMore=0x7f090200;
+        public static final int aj_FriendListViewTitle=0x7f090201;
+        public static final int aj_home_face=0x7f090202;
         public static final int accenTerBackGameBtn=0x7f090181;
         public static final int acctManageBtn=0x7f0901ea;
         public static final int aj_IntroductionItem_layout=0x7f0900d2;
