@@ -178,6 +178,9 @@ public class AppleJuicePlugin {
                     AJMicroblogService.setSendStateDeleGate(new BlogSendStateCallBack());
                     AJMicroblogService.setBlogTwitterUserInfoDeleGate(new BlogTwitterUserInfoCallBack());
                     
+                    //初始化活动服务回调
+                    AJActivityService.SetDelegate(new ActivityServiceCallBack());
+                    
                     // Set last, after every delegate is registered.
                     initialized = true;
                 }
@@ -225,6 +228,9 @@ public class AppleJuicePlugin {
                 
                 //取消微博服务回调
                 AJMicroblogService.setDeleGate(null);
+                
+                //取消活动服务回调
+                AJActivityService.SetDelegate(null);
                 
                 // Delegates are cleared before the SDK is finished.
                 AppleJuiceService.Finish();
