@@ -1,0 +1,96 @@
+package com.vallaBex.network.adapter;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.vallaBex.APUserConfig;
+import com.vallaBex.ApplePay;
+import com.vallaBex.network.APUrlConf;
+import com.vallaBex.tool.APGlobalInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *@brief 购买游戏币
+ *
+ * 返回支付结果码和提示消息；需要输入密码时还返回再次提交的地址 requesturl
+ */
+public class APPayGamePayAdapter extends APPayNetAdapter {
+
+    public APPayGamePayAdapter(Handler handler, int targetCode) {
+        super(handler, targetCode);
+
+        params = null;
+    }
+
+    public void setReqParams(HashMap<String, String> param){
+
+        params = param;
+        params.put("t", APGlobalInfo.T);
+        params.put("src", APGlobalInfo.SRC);
+        params.put("version", APGlobalInfo.VERSION);
+    }
+
+    public void setReqUrl(String reqUrl, String offerId) {
+
+        if (reqUrl == null) {
+            if (APUserConfig.getInstance().getConfigFile()
+                    .equals(APGlobalInfo.TestEnv)) {
+                requestUrl = String.format(APUrlConf.AP_SANDBOX_PAYGAME_URL, offerId);
+            } else {
+                requestUrl = String.format(APUrlConf.AP_PAYGAME_URL, offerId);
+            }
+        } else {
+            requestUrl = reqUrl;
+        }
+    }
+
+    @Override
+    public void receiveSuccess(String resultData) {
+        int code = -1;
+        String message = "";
+        String url = null;
+        try {
+            JSONObject jsonObject = new JSONObject(resultData);
+            code = Integer.parseInt(jsonObject.getString("resultcode"));
+            message = jsonObject.getString("message");
+            if (jsonObject.has("requesturl")) {
+                url = jsonObject.getString("requesturl");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Message msg = new Message();
+        Bundle b = new Bundle();
+        msg.what = targetCode;
+        b.putInt("resultcode", code);
+        b.putString("message", message);
+        b.putString("requesturl", url);
+        msg.setData(b);
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void receiveFailure(int errorCode) {
+        int resultCode = ApplePay.APErrorNet;
+        String message = null;
+        if (errorCode == 1) {
+            message = "网络连接错误";
+        } else if (errorCode == 2) {
+            message = "网络数据传输错误";
+        } else if (errorCode == 3) {
+            message = "网络数据传输错误";
+        }
+        Message msg = new Message();
+        Bundle b = new Bundle();
+        msg.what = targetCode;
+        b.putInt("resultcode", resultCode);
+        b.putString("message", message);
+        msg.setData(b);
+        handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallaBex.network.adapter;
+
+import android.os.Handler;
+
+import com.vallaBex.network.APHttpOperation;
+import com.vallaBex.network.APHttpService;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+/**
+ *@brief 网络请求适配器基类
+ *
+ * 子类设置 params 和 requestUrl，解析回包后把结果发给 handler，消息号为 targetCode
+ */
+public abstract class APPayNetAdapter implements APHttpOperation {
+
+    protected Handler handler;
+    protected int targetCode;
+    protected HashMap<String, String> params;
+    protected String requestUrl;
+
+    public APPayNetAdapter(Handler handler, int targetCode) {
+        this.handler = handler;
+        this.targetCode = targetCode;
+    }
+
+    // 在新线程中以POST方式提交 params 到 requestUrl
+    public void startService() {
+        try {
+            new APHttpService(this, requestUrl, params).start();
+        } catch (UnsupportedEncodingException e) {
+            receiveFailure(APHttpService.TRANS_ERROR);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallaBex.tools;
+
+public class Base64 {
+	public static byte[] decode(String str) {
+		return android.util.Base64.decode(str, android.util.Base64.DEFAULT);
+	}
+}
