@@ -6,12 +6,14 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallaBex.ApplePay;
+import com.vallaBex.api.APUserCenterService;
 import com.vallaBex.network.adapter.APAppInfoAdapter;
 import com.vallaBex.network.adapter.APPayQbQdBalanceAdapter;
 import com.vallaBex.network.adapter.APPayUserInfoAdapter;
@@ -87,7 +89,7 @@ public class APPayAcctManagerActivity extends APActivity {
         {
             public void onClick(View v)
             {
-              APPayAcctManagerActivity.this.finish();
+              leave();
             }
             
         });
@@ -132,6 +134,18 @@ public class APPayAcctManagerActivity extends APActivity {
 			}
         	
         });
+    }
+    // Leaving the account center tells the user-center service, as the pay screen's exits do.
+    private void leave(){
+        APUserCenterService.callBack(new HashMap<String, String>());
+        finish();
+    }
+    public boolean onKeyDown(int keyCode, KeyEvent event){
+        if((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount()==0)){
+            leave();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
     private Handler usrInfoHandler = new Handler(){
 
