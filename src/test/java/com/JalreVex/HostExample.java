@@ -77,7 +77,7 @@ public class HostExample {
             AppleJuicePlugin.getRank(user.uin, 0);
             printUnityMessages();
 
-            AppleJuicePlugin.launchMainView(1, 0);
+            AppleJuicePlugin.launchMainView(0, 0);
             answer("isMainViewDisplaying", AppleJuicePlugin.isMainViewDisplaying());
             AppleJuiceService.CloseView();
             AppleJuicePlugin.isActivityUpdate();
