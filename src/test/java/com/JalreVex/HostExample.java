@@ -78,8 +78,10 @@ public class HostExample {
             printUnityMessages();
 
             AppleJuicePlugin.launchMainView(0, 0);
+            printUnityMessages();
             answer("isMainViewDisplaying", AppleJuicePlugin.isMainViewDisplaying());
             AppleJuiceService.CloseView();
+            printUnityMessages();
             AppleJuicePlugin.isActivityUpdate();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AJ")) {
                 if (item.msg.startsWith("ActivityUpdate")) {
@@ -94,6 +96,7 @@ public class HostExample {
             answer("ApplePayPlugin.hasInitialized", ApplePayPlugin.hasInitialized());
             ApplePayPlugin.launchPayGameSaveCurrencyView("LuckyFighter 2066", "@skey0001", "123456789", "YOUR_OFFER_ID",
                     "金币", "2001", "100", "300", "500");
+            printUnityMessages();
             Intent intent = shadowOf(app.getApplication()).getNextStartedActivity();
             APPaygameActivity pay = Robolectric.buildActivity(APPaygameActivity.class, intent).setup().get();
             TextView rate = pay.findViewById(R.id.apGameRateText);
