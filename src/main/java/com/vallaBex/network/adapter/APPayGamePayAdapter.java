@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vallaBex.APUserConfig;
-import com.vallaBex.ApplePay;
 import com.vallaBex.network.APUrlConf;
 import com.vallaBex.tool.APGlobalInfo;
 
@@ -70,26 +69,6 @@ public class APPayGamePayAdapter extends APPayNetAdapter {
         b.putInt("resultcode", code);
         b.putString("message", message);
         b.putString("requesturl", url);
-        msg.setData(b);
-        handler.sendMessage(msg);
-    }
-
-    @Override
-    public void receiveFailure(int errorCode) {
-        int resultCode = ApplePay.APErrorNet;
-        String message = null;
-        if (errorCode == 1) {
-            message = "网络连接错误";
-        } else if (errorCode == 2) {
-            message = "网络数据传输错误";
-        } else if (errorCode == 3) {
-            message = "网络数据传输错误";
-        }
-        Message msg = new Message();
-        Bundle b = new Bundle();
-        msg.what = targetCode;
-        b.putInt("resultcode", resultCode);
-        b.putString("message", message);
         msg.setData(b);
         handler.sendMessage(msg);
     }

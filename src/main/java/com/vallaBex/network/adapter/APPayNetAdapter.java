@@ -1,7 +1,10 @@
 package com.vallaBex.network.adapter;
 
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
+import com.vallaBex.ApplePay;
 import com.vallaBex.network.APHttpOperation;
 import com.vallaBex.network.APHttpService;
 
@@ -11,7 +14,8 @@ import java.util.HashMap;
 /**
  *@brief 网络请求适配器基类
  *
- * 子类设置 params 和 requestUrl，解析回包后把结果发给 handler，消息号为 targetCode
+ * 子类设置 params 和 requestUrl，解析回包后把结果发给 handler，消息号为 targetCode；
+ * 请求失败时回 APErrorNet 和错误提示
  */
 public abstract class APPayNetAdapter implements APHttpOperation {
 
@@ -32,5 +36,25 @@ public abstract class APPayNetAdapter implements APHttpOperation {
         } catch (UnsupportedEncodingException e) {
             receiveFailure(APHttpService.TRANS_ERROR);
         }
+    }
+
+    @Override
+    public void receiveFailure(int errorCode) {
+        int resultCode = ApplePay.APErrorNet;
+        String message = null;
+        if (errorCode == 1) {
+            message = "网络连接错误";
+        } else if (errorCode == 2) {
+            message = "网络数据传输错误";
+        } else if (errorCode == 3) {
+            message = "网络数据传输错误";
+        }
+        Message msg = new Message();
+        Bundle b = new Bundle();
+        msg.what = targetCode;
+        b.putInt("resultcode", resultCode);
+        b.putString("message", message);
+        msg.setData(b);
+        handler.sendMessage(msg);
     }
 }
