@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -141,6 +142,13 @@ public class APPaygameScreensTest {
         AlertDialog done = waitForDialog();
         assertEquals("充值成功", shadowOf(done).getTitle().toString());
         assertEquals("充值100金币成功", message(done));
+
+        // The back key leaves after a buy as the back button does: with a success.
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(pay.isFinishing());
+        assertEquals("success", reported);
+        assertEquals("0", this.result.get("resultcode"));
+        assertEquals("100", this.result.get("amt"));
     }
 
     @Test

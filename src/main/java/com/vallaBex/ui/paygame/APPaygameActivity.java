@@ -703,16 +703,9 @@ public class APPaygameActivity extends APActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
         	dialog.dismiss();
-        	isSuccFlag = false;
-			// The back key always reports through failure() and clears isSuccFlag first. As with
-			// the back button, a code of 0 becomes a user cancel.
-			if(resultCode == 0){
-				resultCode = ApplePay.APErrorUserCancel;
-			}
-    		info.put("resultcode", String.valueOf(resultCode));
-    		info.put("errorInfo", resultinfo);		
-    		APPayGameService.failure(info);
-    		finish();
+			// The back key leaves the screen the way the back button does: success after a buy,
+			// otherwise failure, where a code of 0 becomes a user cancel.
+			apBackGameBtn.performClick();
         }  
         return false;   
     }
