@@ -8,8 +8,6 @@ import com.vallaBex.APUserConfig;
 import com.vallaBex.network.APUrlConf;
 import com.vallaBex.tool.APGlobalInfo;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,14 +22,6 @@ public class APPayGamePayAdapter extends APPayNetAdapter {
         super(handler, targetCode);
 
         params = null;
-    }
-
-    public void setReqParams(HashMap<String, String> param){
-
-        params = param;
-        params.put("t", APGlobalInfo.T);
-        params.put("src", APGlobalInfo.SRC);
-        params.put("version", APGlobalInfo.VERSION);
     }
 
     public void setReqUrl(String reqUrl, String offerId) {

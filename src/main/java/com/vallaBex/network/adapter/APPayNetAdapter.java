@@ -7,6 +7,7 @@ import android.os.Message;
 import com.vallaBex.ApplePay;
 import com.vallaBex.network.APHttpOperation;
 import com.vallaBex.network.APHttpService;
+import com.vallaBex.tool.APGlobalInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -27,6 +28,15 @@ public abstract class APPayNetAdapter implements APHttpOperation {
     public APPayNetAdapter(Handler handler, int targetCode) {
         this.handler = handler;
         this.targetCode = targetCode;
+    }
+
+    // 给 params 加上公共参数
+    public void setReqParams(HashMap<String, String> param){
+
+        params = param;
+        params.put("t", APGlobalInfo.T);
+        params.put("src", APGlobalInfo.SRC);
+        params.put("version", APGlobalInfo.VERSION);
     }
 
     // 在新线程中以POST方式提交 params 到 requestUrl
