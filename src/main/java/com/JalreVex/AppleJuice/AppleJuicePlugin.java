@@ -228,6 +228,8 @@ public class AppleJuicePlugin {
                 
                 //取消微博服务回调
                 AJMicroblogService.setDeleGate(null);
+                AJMicroblogService.setSendStateDeleGate(null);
+                AJMicroblogService.setBlogTwitterUserInfoDeleGate(null);
                 
                 //取消活动服务回调
                 AJActivityService.SetDelegate(null);
@@ -535,7 +537,7 @@ public class AppleJuicePlugin {
     
     public static void confirmWithdraw(String billNo, long money, long moneyType)
     {
-        Log.v("AJ", String.format("confirmWithdraw billNo:%s, money:%d, moneyType", billNo, money, moneyType));
+        Log.v("AJ", String.format("confirmWithdraw billNo:%s, money:%d, moneyType:%d", billNo, money, moneyType));
         
         AJWithdrawService.ConfirmWithdraw(billNo, money, moneyType);
     }
