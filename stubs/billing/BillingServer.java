@@ -1,9 +1,12 @@
-// Stand-in for the payment SDK's billing servers (not rebuilt here): a small HTTP server on 127.0.0.1
-// that the SDK's adapters reach through the JVM proxy properties http.proxyHost / http.proxyPort.
+// Stand-in for the payment SDK's billing servers (not rebuilt here): a small HTTPS server on 127.0.0.1
+// that the SDK's adapters reach through the JVM proxy properties https.proxyHost / https.proxyPort: the
+// proxy port takes each CONNECT and relays its TLS bytes to the server. The certificate is made by the
+// JDK's keytool at the first start, and only while the stand-in runs do HTTPS connections trust it.
 package billing;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -14,11 +17,16 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -29,6 +37,14 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import javax.imageio.ImageIO;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -48,7 +64,13 @@ public class BillingServer {
         final List<String> acctTrades = new ArrayList<>(); // JSON objects, newest first (no Qb/Qd trades here)
     }
 
-    private final HttpServer server;
+    private static SSLContext tls; // the stand-in's key and certificate, one pair for the JVM
+    private static Certificate certificate;
+
+    private final HttpsServer server;
+    private final ServerSocket proxy = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+    private final SSLSocketFactory previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+    private final HostnameVerifier previousVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     private final Properties offers = new Properties();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>(); // verify session -> code
@@ -62,22 +84,115 @@ public class BillingServer {
         try (Reader r = Files.newBufferedReader(Paths.get(OFFERS), UTF_8)) {
             offers.load(r);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(proxy.getInetAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
     }
 
     public static BillingServer start() throws IOException {
         BillingServer s = new BillingServer();
         s.server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(s.server.getAddress().getPort()));
+        Thread t = new Thread(s::acceptTunnels, "billing-proxy");
+        t.setDaemon(true);
+        t.start();
+        // The certificate names no host: the verifier takes it, and it alone, for each host the SDK names.
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier(BillingServer::isStandIn);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(s.proxy.getLocalPort()));
         return s;
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
+        HttpsURLConnection.setDefaultHostnameVerifier(previousVerifier);
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        Path store = Files.createTempFile("billing", ".p12");
+        char[] pass = String.format("%016x", new SecureRandom().nextLong()).toCharArray();
+        try {
+            Files.delete(store); // keytool makes the store itself
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keyalg", "EC", "-alias", "billing", "-dname", "CN=billing stand-in", "-validity", "2",
+                    "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", new String(pass))
+                    .redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), UTF_8);
+            if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            certificate = keys.getCertificate("billing");
+            trust.setCertificateEntry("billing", certificate);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return tls = c;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(store);
+        }
+    }
+
+    private static boolean isStandIn(String host, SSLSession session) {
+        try {
+            return certificate.equals(session.getPeerCertificates()[0]);
+        } catch (SSLPeerUnverifiedException e) {
+            return false;
+        }
+    }
+
+    // The proxy port: each connection opens with "CONNECT host:443" and its headers; after the answer
+    // its bytes (the TLS session) go to the server and back unread.
+    private void acceptTunnels() {
+        while (true) {
+            Socket client;
+            try {
+                client = proxy.accept();
+            } catch (IOException e) {
+                return; // stop() closed the proxy
+            }
+            Thread t = new Thread(() -> tunnel(client), "billing-tunnel");
+            t.setDaemon(true);
+            t.start();
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client; Socket target = new Socket(proxy.getInetAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int ends = 0, c; ends < 4 && (c = in.read()) >= 0; ) ends = c == '\r' || c == '\n' ? ends + 1 : 0;
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(target.getOutputStream());
+                    target.shutdownOutput();
+                } catch (IOException e) {
+                    // the other side closed
+                }
+            }, "billing-tunnel-up");
+            up.setDaemon(true);
+            up.start();
+            target.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // the client or the server closed the connection
+        }
     }
 
     public synchronized void setPaying(boolean paying) { this.paying = paying; }
@@ -190,9 +305,8 @@ public class BillingServer {
         return reply(0, "获取成功", "resultinfo", obj("session", s(vs), "image", s(b64(codeImage(code)))));
     }
 
-    private static String requestUrl(HttpExchange ex) { // proxy-form requests carry the whole absolute URL
-        URI u = ex.getRequestURI();
-        return u.isAbsolute() ? u.toString() : "http://" + ex.getRequestHeaders().getFirst("Host") + u;
+    private static String requestUrl(HttpExchange ex) {
+        return "https://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI();
     }
 
     private static String page(List<String> items, Map<String, String> f) {

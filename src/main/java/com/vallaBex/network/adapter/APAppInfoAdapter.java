@@ -41,16 +41,16 @@ public class APAppInfoAdapter extends APPayNetAdapter{
     private void setReqUrl() {
 
         if (APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.TestEnv)) {
-            requestUrl = "http://sandbox.billing.example/cgi-bin/qz_buy_page.fcg";
+            requestUrl = "https://sandbox.billing.example/cgi-bin/qz_buy_page.fcg";
         }
         else if (APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.ReleaseEnv)) {
-            requestUrl = "http://billing.example/cgi-bin/qz_buy_page.fcg";
+            requestUrl = "https://billing.example/cgi-bin/qz_buy_page.fcg";
         }
         else if (APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.DevEnv)) {
-            requestUrl = "http://billing.example/cgi-bin/qz_buy_page.fcg";
+            requestUrl = "https://billing.example/cgi-bin/qz_buy_page.fcg";
         }
         else {
-            requestUrl = "http://billing.example/cgi-bin/qz_buy_page.fcg";
+            requestUrl = "https://billing.example/cgi-bin/qz_buy_page.fcg";
         }
     }
 

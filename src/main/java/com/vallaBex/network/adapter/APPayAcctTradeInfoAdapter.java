@@ -42,21 +42,21 @@ public class APPayAcctTradeInfoAdapter extends APPayNetAdapter {
             if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.TestEnv)) {
                 requestUrl = String
-                        .format("http://203.0.113.11/cgi-bin/app/get_account_tradeinfo.cgi",
+                        .format("https://203.0.113.11/cgi-bin/app/get_account_tradeinfo.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.ReleaseEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
+                        .format("https://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.DevEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
+                        .format("https://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
                                 offerid);
             } else {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
+                        .format("https://wallet.example/cgi-bin/app/get_account_tradeinfo.cgi",
                                 offerid);
             }
         } else {

@@ -43,21 +43,21 @@ public class APPayGameBalanceAdapter extends APPayNetAdapter {
             if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.TestEnv)) {
                 requestUrl = String
-                        .format("http://203.0.113.11/cgi-bin/app/game_balance_query.cgi",
+                        .format("https://203.0.113.11/cgi-bin/app/game_balance_query.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.ReleaseEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/game_balance_query.cgi",
+                        .format("https://wallet.example/cgi-bin/app/game_balance_query.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.DevEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/game_balance_query.cgi",
+                        .format("https://wallet.example/cgi-bin/app/game_balance_query.cgi",
                                 offerid);
             } else {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/game_balance_query.cgi",
+                        .format("https://wallet.example/cgi-bin/app/game_balance_query.cgi",
                                 offerid);
             }
         } else {

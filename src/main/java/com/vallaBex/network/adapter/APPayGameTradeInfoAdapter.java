@@ -46,21 +46,21 @@ public class APPayGameTradeInfoAdapter extends APPayNetAdapter {
             if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.TestEnv)) {
                 requestUrl = String
-                        .format("http://203.0.113.11/cgi-bin/app/game_trade_info.cgi",
+                        .format("https://203.0.113.11/cgi-bin/app/game_trade_info.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.ReleaseEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/game_trade_info.cgi",
+                        .format("https://wallet.example/cgi-bin/app/game_trade_info.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.DevEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/game_trade_info.cgi",
+                        .format("https://wallet.example/cgi-bin/app/game_trade_info.cgi",
                                 offerid);
             } else {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/game_trade_info.cgi",
+                        .format("https://wallet.example/cgi-bin/app/game_trade_info.cgi",
                                 offerid);
             }
         } else {

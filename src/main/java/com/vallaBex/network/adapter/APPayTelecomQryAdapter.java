@@ -44,21 +44,21 @@ public class APPayTelecomQryAdapter extends APPayNetAdapter {
             if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.TestEnv)) {
                 requestUrl = String
-                        .format("http://10.128.13.15/cgi-bin/app/telecom_query.cgi",
+                        .format("https://10.128.13.15/cgi-bin/app/telecom_query.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.ReleaseEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/telecom_query.cgi",
+                        .format("https://wallet.example/cgi-bin/app/telecom_query.cgi",
                                 offerid);
             } else if (APUserConfig.getInstance().getConfigFile()
                     .equals(APGlobalInfo.DevEnv)) {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/telecom_query.cgi",
+                        .format("https://wallet.example/cgi-bin/app/telecom_query.cgi",
                                 offerid);
             } else {
                 requestUrl = String
-                        .format("http://wallet.example/cgi-bin/app/telecom_query.cgi",
+                        .format("https://wallet.example/cgi-bin/app/telecom_query.cgi",
                                 offerid);
             }
         } else {

@@ -36,12 +36,12 @@ public class APPayUserInfoAdapter extends APPayNetAdapter {
 	public void setReqUrl() {
 		if (APUserConfig.getInstance().getConfigFile()
 				.equals(APGlobalInfo.TestEnv))
-			requestUrl = "http://203.0.113.11/cgi-bin/app/get_user_information.cgi";
+			requestUrl = "https://203.0.113.11/cgi-bin/app/get_user_information.cgi";
 		else if (APUserConfig.getInstance().getConfigFile()
 				.equals(APGlobalInfo.ReleaseEnv))
-			requestUrl = "http://pay.example/cgi-bin/app/get_user_information.cgi";
+			requestUrl = "https://pay.example/cgi-bin/app/get_user_information.cgi";
 		else
-			requestUrl = "http://pay.example/cgi-bin/app/get_user_information.cgi";
+			requestUrl = "https://pay.example/cgi-bin/app/get_user_information.cgi";
 	}
 
 	public void receiveSuccess(String aResultData) {

@@ -31,11 +31,11 @@ public class APPayVerifyImageAdapter extends APPayNetAdapter {
 
 	public void setReqUrl() {
 		if (APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.TestEnv))
-			requestUrl = "http://203.0.113.11/cgi-bin/app/get_verify_image.cgi";
+			requestUrl = "https://203.0.113.11/cgi-bin/app/get_verify_image.cgi";
 		else if (APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.ReleaseEnv))
-			requestUrl = "http://pay.example/cgi-bin/app/get_verify_image.cgi";
+			requestUrl = "https://pay.example/cgi-bin/app/get_verify_image.cgi";
 		else
-			requestUrl = "http://pay.example/cgi-bin/app/get_verify_image.cgi";
+			requestUrl = "https://pay.example/cgi-bin/app/get_verify_image.cgi";
 	}
 
 	public void receiveSuccess(String aResultData) {

@@ -101,8 +101,8 @@ public class APAdaptersTest {
     public void networkFailureAnswersTheNetErrorThroughTheHandler() {
         // Nothing listens on port 1 of this machine: the POST fails and each adapter answers
         // APErrorNet with its message.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
         try {
             APPayNetAdapter[] adapters = {new APAppInfoAdapter(handler, 0), new APPayGamePayAdapter(handler, 0),
                     new APPayQbQdBalanceAdapter(handler, 0), new APPayGameBalanceAdapter(handler, 0),
@@ -110,14 +110,14 @@ public class APAdaptersTest {
                     new APPayUserInfoAdapter(handler, 0), new APPayVerifyImageAdapter(handler, 0),
                     new APPayTelecomQryAdapter(handler, 0)};
             for (APPayNetAdapter adapter : adapters) {
-                adapter.requestUrl = "http://wallet.example/cgi-bin/app/balance_query.cgi";
+                adapter.requestUrl = "https://wallet.example/cgi-bin/app/balance_query.cgi";
                 adapter.params = new HashMap<>();
                 adapter.startService();
             }
             TestSupport.waitUntil(() -> replies.size() == adapters.length);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         for (Bundle b : replies) {
             assertEquals(ApplePay.APErrorNet, b.getInt("resultcode"));
