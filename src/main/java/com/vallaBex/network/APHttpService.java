@@ -40,7 +40,7 @@ public class APHttpService extends Thread {
 		try {
 			this.url = new URL(url);
 		} catch (MalformedURLException e) {
-			this.operation.receiveFailure(APHttpService.URL_ERROR);
+			// url 留空，由 run 回报 URL_ERROR
 		}
 		
 		StringBuilder sb = new StringBuilder();
@@ -59,10 +59,11 @@ public class APHttpService extends Thread {
 		if (url != null) {
 			DataOutputStream outStream = null;
 			InputStreamReader inStream = null;
+			HttpURLConnection conn = null;
 			String resInfo = "";
 			try {
 				CONNECTING = true;
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
 				conn.setRequestMethod("POST");
@@ -78,6 +79,7 @@ public class APHttpService extends Thread {
 				outStream = new DataOutputStream(conn.getOutputStream());
 				outStream.write(sendData);
 				outStream.flush();
+				outStream.close();
 				
 				int responseCode = conn.getResponseCode();
 				if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -100,19 +102,31 @@ public class APHttpService extends Thread {
 						operation.receiveFailure(APHttpService.RECEIVE_NULL);
 					}
 				} else {
+					CONNECTING = false;
 					conn.disconnect();
 					operation.receiveFailure(APHttpService.TRANS_ERROR);
 					
 					Log.e("APapHttpResponseCode", String.valueOf(responseCode));
 				}
 			} catch (Exception e) {
+				CONNECTING = false;
 				Log.e("APapHttpResponseThrowExpection", e.toString());
+				if (outStream != null) {
+					try {
+						outStream.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
 				if (inStream != null) {
 					try {
 						inStream.close();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
+				}
+				if (conn != null) {
+					conn.disconnect();
 				}
 				operation.receiveFailure(APHttpService.TRANS_ERROR);
 			}
