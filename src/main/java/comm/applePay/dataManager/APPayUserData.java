@@ -1,7 +1,7 @@
 package comm.applePay.dataManager;
 
 /**
- * 用户数据单例：昵称、头像、Q币/Q点余额、游戏币余额和游戏名
+ * 用户数据单例：昵称、头像、Q币/Q点余额、游戏币余额、赠送游戏币和游戏名
  */
 public class APPayUserData {
 	private static APPayUserData sInstance = null;
@@ -10,6 +10,7 @@ public class APPayUserData {
 	private String userAccountQb;
 	private String userAccountQd;
 	private String gameCoin;
+	private String gameGift;
 	private String gameName;
 	
 	public static APPayUserData getInstance() {
@@ -57,6 +58,14 @@ public class APPayUserData {
 	
 	public void setGameCoin(String gameCoin) {
 		this.gameCoin = gameCoin;
+	}
+	
+	public String getGameGift() {
+		return gameGift;
+	}
+	
+	public void setGameGift(String gameGift) {
+		this.gameGift = gameGift;
 	}
 	
 	public void setGameName(String gameName) {

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.vallaBex.APUserConfig;
 import com.vallaBex.ApplePay;
+import com.vallaBex.network.APHttpService;
 import com.vallaBex.tool.APGlobalInfo;
 
 import java.util.ArrayList;
@@ -95,31 +96,17 @@ public class APPayAcctTradeInfoAdapter extends APPayNetAdapter {
                             tmp = "+" + save;
                             tmpMap.put("pay", tmp);
                         } else {
-                            if (transItem.has("save")) {
-                                save = transItem.getString("save");
-                                if (save.equals("")) {
-                                    pay = transItem.getString("pay");
-                                    tmp = "-" + pay;
-                                    tmpMap.put("pay", tmp);
-                                }
-                            }
+                            tmp = "-" + pay;
+                            tmpMap.put("pay", tmp);
                         }
                     } else {
                         if (transItem.has("save")) {
                             save = transItem.getString("save");
                             if (save.equals("")) {
-                                pay = transItem.getString("pay");
-                                tmp = "-" + pay;
-                                tmpMap.put("pay", tmp);
+                                tmpMap.put("pay", "0");
                             } else {
-                                if (transItem.has("pay")) {
-                                    pay = transItem.getString("pay");
-                                    if (pay.equals("")) {
-                                        save = transItem.getString("save");
-                                        tmp = "+" + save;
-                                        tmpMap.put("pay", tmp);
-                                    }
-                                }
+                                tmp = "+" + save;
+                                tmpMap.put("pay", tmp);
                             }
                         } else {
                             tmpMap.put("pay", "0");
@@ -145,6 +132,10 @@ public class APPayAcctTradeInfoAdapter extends APPayNetAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (0 == code) {
+                receiveFailure(APHttpService.TRANS_ERROR);
+                return;
+            }
         }
         Message msg = new Message();
         Bundle b = new Bundle();

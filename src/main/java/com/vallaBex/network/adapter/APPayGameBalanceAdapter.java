@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.vallaBex.APUserConfig;
 import com.vallaBex.ApplePay;
+import com.vallaBex.network.APHttpService;
 import com.vallaBex.tool.APGlobalInfo;
 
 import comm.applePay.dataManager.APPayUserData;
@@ -82,12 +83,17 @@ public class APPayGameBalanceAdapter extends APPayNetAdapter {
 
                 if (null != balance) {
                     userData.setGameCoin(balance);
-                } else if (null != gift) {
-                    userData.setGameName(gift);
+                }
+                if (null != gift) {
+                    userData.setGameGift(gift);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (0 == code) {
+                receiveFailure(APHttpService.TRANS_ERROR);
+                return;
+            }
         }
         Message msg = new Message();
         Bundle b = new Bundle();

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.vallaBex.APUserConfig;
 import com.vallaBex.ApplePay;
+import com.vallaBex.network.APHttpService;
 import com.vallaBex.tool.APGlobalInfo;
 
 import comm.applePay.dataManager.APPayUserData;
@@ -89,6 +90,10 @@ public class APPayQbQdBalanceAdapter extends APPayNetAdapter{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (0 == code) {
+                receiveFailure(APHttpService.TRANS_ERROR);
+                return;
+            }
         }
         Message msg = new Message();
         Bundle b = new Bundle();

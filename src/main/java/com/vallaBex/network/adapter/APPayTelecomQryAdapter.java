@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.vallaBex.APUserConfig;
 import com.vallaBex.ApplePay;
+import com.vallaBex.network.APHttpService;
 import com.vallaBex.tool.APGlobalInfo;
 
 import java.util.HashMap;
@@ -89,6 +90,10 @@ public class APPayTelecomQryAdapter extends APPayNetAdapter {
         } catch (JSONException e) {
             Log.e("Erroror", e.toString());
             e.printStackTrace();
+            if (0 == code) {
+                receiveFailure(APHttpService.TRANS_ERROR);
+                return;
+            }
         }
         Message msg = new Message();
         Bundle b = new Bundle();

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.vallaBex.APUserConfig;
 import com.vallaBex.ApplePay;
+import com.vallaBex.network.APHttpService;
 import com.vallaBex.tool.APGlobalInfo;
 import com.vallaBex.tools.Base64;
 
@@ -66,6 +67,10 @@ public class APPayUserInfoAdapter extends APPayNetAdapter {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (resultCode == 0) {
+				receiveFailure(APHttpService.TRANS_ERROR);
+				return;
+			}
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.vallaBex.APUserConfig;
 import com.vallaBex.ApplePay;
+import com.vallaBex.network.APHttpService;
 import com.vallaBex.tool.APGlobalInfo;
 import com.vallaBex.tools.Base64;
 
@@ -62,6 +63,7 @@ public class APPayVerifyImageAdapter extends APPayNetAdapter {
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			receiveFailure(APHttpService.TRANS_ERROR);
 		}
 	}
 

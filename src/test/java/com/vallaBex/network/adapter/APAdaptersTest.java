@@ -59,6 +59,7 @@ public class APAdaptersTest {
         assertEquals("12", user.getUserAccountQb());
         assertEquals("34", user.getUserAccountQd());
         assertEquals("56", user.getGameCoin());
+        assertEquals("0", user.getGameGift());
         assertEquals("小龙", user.getUserNick());
         assertArrayEquals(new byte[] {1, 2}, user.getUserLogo());
 
@@ -86,6 +87,14 @@ public class APAdaptersTest {
         assertEquals("Q点", list.get(0).get("accttype"));
         assertEquals("-2", list.get(1).get("pay"));
         assertEquals("Q币", list.get(1).get("accttype"));
+        b = reply(new APPayAcctTradeInfoAdapter(handler, 0), "{\"resultcode\":0,\"message\":\"\",\"resultinfo\":{\"tradeinfolist\":["
+                + "{\"pay\":\"4\",\"balance\":\"1\",\"info\":\"i\",\"tranday\":\"d3\",\"accttype\":\"1\"},"
+                + "{\"pay\":\"3\",\"save\":\"2\",\"balance\":\"0\",\"info\":\"i\",\"tranday\":\"d4\",\"accttype\":\"1\"},"
+                + "{\"save\":\"6\",\"balance\":\"6\",\"info\":\"i\",\"tranday\":\"d5\",\"accttype\":\"1\"}]}}");
+        list = (ArrayList<HashMap<String, String>>) b.getSerializable("list");
+        assertEquals("-4", list.get(0).get("pay"));
+        assertEquals("-3", list.get(1).get("pay"));
+        assertEquals("+6", list.get(2).get("pay"));
 
         APPayGameTradeInfoAdapter game = new APPayGameTradeInfoAdapter(handler, 0);
         game.setReqUrl(null, "金币");
@@ -95,6 +104,14 @@ public class APAdaptersTest {
         assertEquals("+100", list.get(0).get("pay"));
         assertEquals("-10", list.get(1).get("pay"));
         assertEquals("金币", list.get(1).get("accttype"));
+    }
+
+    @Test
+    public void aSuccessReplyMissingAFieldAnswersTheNetError() {
+        Bundle b = reply(new APPayVerifyImageAdapter(handler, 0), "{\"resultcode\":0,\"message\":\"\",\"resultinfo\":{\"session\":\"s1\"}}");
+        assertEquals(ApplePay.APErrorNet, b.getInt("resultcode"));
+        b = reply(new APAppInfoAdapter(handler, 0), "{\"resultcode\":\"0\",\"resultinfo\":{\"offer_name\":\"g\",\"unit\":\"金币\"}}");
+        assertEquals(ApplePay.APErrorNet, b.getInt("resultcode"));
     }
 
     @Test
