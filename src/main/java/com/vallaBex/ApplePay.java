@@ -90,9 +90,8 @@ public class ApplePay {
 		if (launchOption == APLaunchRootViewOption.APMainView) {
 			// 首页不设置目标界面
 		} else if (launchOption == APLaunchRootViewOption.APPaygameView) {
+			i1.setClass(context, APPaygameActivity.class);
 			if (param != null) {
-				i1.setClass(context, APPaygameActivity.class);
-				
 				i1.putExtra("skey", param.get("skey"));			// 会话key
 				i1.putExtra("offerid", param.get("offerid"));	// 应用ID
 				i1.putExtra("uin", param.get("uin"));			// Q号
@@ -105,9 +104,8 @@ public class ApplePay {
 			}
 			
 		} else if (launchOption == APLaunchRootViewOption.APPayAcctView) {
+			i1.setClass(context, APPayAcctManagerActivity.class);
 			if (param != null) {
-				i1.setClass(context, APPayAcctManagerActivity.class);
-				
 				i1.putExtra("skey", param.get("skey"));			// 会话key
 				i1.putExtra("offerid", param.get("offerid"));	// 应用ID
 				i1.putExtra("uin", param.get("uin"));			// Q号
@@ -120,9 +118,8 @@ public class ApplePay {
 			}
 			
 		} else if (launchOption == APLaunchRootViewOption.APPaySaveQbView) {
+			i1.setClass(context, APPayCenterSaveQbqdActivity.class);
 			if (param != null) {
-				i1.setClass(context, APPayCenterSaveQbqdActivity.class);
-				
 				i1.putExtra("skey", param.get("skey"));			// 会话key
 				i1.putExtra("offerid", param.get("offerid"));	// 应用ID
 				i1.putExtra("uin", param.get("uin"));			// Q号

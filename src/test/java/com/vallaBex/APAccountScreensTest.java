@@ -27,15 +27,23 @@ import com.vallaBex.ui.saveqbqd.APPayCenterSaveQbqdActivity;
 
 import comm.applePay.dataManager.APPayUserData;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 27 to 30: the account center, balances, trade history and the verify-code screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +87,44 @@ public class APAccountScreensTest {
         click(acc, R.id.accenTerBackGameBtn);
         assertTrue(acc.isFinishing());
         assertEquals(List.of("left"), left);
+    }
+
+    @Test
+    public void userInfoOnReturnKeepsItsOwnParams() {
+        ActivityController<APPayAcctManagerActivity> acc = Robolectric.buildActivity(APPayAcctManagerActivity.class,
+                extras(APPayAcctManagerActivity.class)).setup();
+        settle();
+        acc.pause().stop().restart().start().resume();
+        settle();
+        HashMap<String, String> sent = ReflectionHelpers.getField(ReflectionHelpers.getField(acc.get(), "userInfoAdapter"), "params");
+        assertEquals("9", sent.get("sec")); // the length of "YOUR_SKEY", as on the first visit
+        assertFalse(sent.containsKey("offer_id"));
+    }
+
+    @Test
+    public void screensStartedWithoutExtras() {
+        APPayAcctManagerActivity acc = open(APPayAcctManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), APPayAcctManagerActivity.class));
+        assertEquals("", text(acc, R.id.apAccterUinNum));
+        click(acc, R.id.apBalanceView);
+        open(APPayBalanceQryActivity.class, nextStarted());
+        click(acc, R.id.apTradeInfoView);
+        click(open(APPayTradeInfoActivity.class, nextStarted()), R.id.apAcctGameTradeBtn);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no request, so no progress dialog
+    }
+
+    @Test
+    public void balanceImageDownloadsOffTheMainThread() throws Exception {
+        APPayBalanceQryActivity balance = open(APPayBalanceQryActivity.class, extras(APPayBalanceQryActivity.class));
+        settle();
+        File png = File.createTempFile("coin", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        APPayUserData.getInstance().setGameCoin(png.toURI().toString());
+        balance.showGameBalance();
+        ImageView coin = balance.findViewById(R.id.apGameBalanceImg);
+        assertNull(coin.getDrawable()); // showGameBalance returned before the download
+        TestSupport.waitUntil(() -> coin.getDrawable() != null); // then the image is set on the main thread
     }
 
     @Test

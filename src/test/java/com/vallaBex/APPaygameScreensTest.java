@@ -161,6 +161,16 @@ public class APPaygameScreensTest {
     }
 
     @Test
+    public void amountBeforeTheLevelsCome() {
+        // An empty uin sends no app-info request, so the amount levels never come.
+        APPaygameActivity pay = open(APPaygameActivity.class, extras(APPaygameActivity.class, "uin", ""));
+        ((EditText) pay.findViewById(R.id.apBuyAmtEdit)).setText("105");
+        assertEquals("105.0", text(pay, R.id.apMoneyText));
+        click(pay, R.id.apAmtLev1Btn);
+        assertEquals("105", text(pay, R.id.apBuyAmtEdit));
+    }
+
+    @Test
     public void unpaidEndsWithErrorDialogAndFailure() {
         APPaygameActivity pay = openPayScreen("amt1", "100");
         click(pay, R.id.apGameBuyBtn);

@@ -4,6 +4,7 @@ import static com.vallaBex.PayScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -84,6 +85,19 @@ public class APServicesAndHelpersTest {
             assertEquals(screens[i].getName(), launched.getComponent().getClassName());
             assertEquals(OFFER, launched.getStringExtra("offerid"));
             assertEquals("100", launched.getStringExtra("amt1"));
+        }
+    }
+
+    @Test
+    public void launchWithoutParamsOpensTheOptionsScreen() {
+        ApplePay.APLaunchRootViewOption[] options = {ApplePay.APLaunchRootViewOption.APPaygameView,
+                ApplePay.APLaunchRootViewOption.APPayAcctView, ApplePay.APLaunchRootViewOption.APPaySaveQbView};
+        Class<?>[] screens = {APPaygameActivity.class, APPayAcctManagerActivity.class, APPayCenterSaveQbqdActivity.class};
+        for (int i = 0; i < options.length; i++) {
+            ApplePay.GetInstance().LaunchMainViewWithOption(options[i]);
+            Intent launched = nextStarted();
+            assertEquals(screens[i].getName(), launched.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), launched).setup();
         }
     }
 

@@ -58,6 +58,7 @@ public class APPayAcctManagerActivity extends APActivity {
     private String aeskey;
     private String sec;
     private HashMap<String, String> params = null;
+    private HashMap<String, String> userInfoParams = new HashMap<String, String>();
     public static String SRC_TYPE = "android";
     
     private APPayUserInfoAdapter userInfoAdapter = null;
@@ -78,7 +79,7 @@ public class APPayAcctManagerActivity extends APActivity {
     	this.userLogoImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apFaceImgView")));
 
         // Only a null extras Bundle makes getParams fail. In that case params stays null and
-        // isPackParamSucc stays false, so the first user-info request is not sent.
+        // isPackParamSucc stays false, so no user-info request is sent.
         if(getParams(data)){
         	this.params = new HashMap();
         	isPackParamSucc = packetParam();
@@ -99,7 +100,9 @@ public class APPayAcctManagerActivity extends APActivity {
               Intent intent = new Intent(ApplePay.GetInstance().GetContext(),APPayTradeInfoActivity.class);
 		      // The Bundle is passed by reference at click time. "appunit" from appInfoHandler
 		      // reaches the sub-screen only if that reply came in before the tap.
+		      if(data != null){
 		      intent.putExtras(data);
+		      }
               startActivity(intent);
 			}
         	
@@ -109,7 +112,9 @@ public class APPayAcctManagerActivity extends APActivity {
 
 			public void onClick(View v) {
               Intent intent = new Intent(ApplePay.GetInstance().GetContext(),APPayBalanceQryActivity.class);
+		      if(data != null){
 		      intent.putExtras(data);
+		      }
               startActivity(intent);
 			}
         	
@@ -119,7 +124,9 @@ public class APPayAcctManagerActivity extends APActivity {
 
 			public void onClick(View v) {
               Intent intent = new Intent(ApplePay.GetInstance().GetContext(),APPaygameActivity.class);
+		      if(data != null){
 		      intent.putExtras(data);
+		      }
               startActivity(intent);
 			}
         	
@@ -129,7 +136,9 @@ public class APPayAcctManagerActivity extends APActivity {
 
 			public void onClick(View v) {
               Intent intent = new Intent(ApplePay.GetInstance().GetContext(),APPayCenterSaveQbqdActivity.class);
+		      if(data != null){
 		      intent.putExtras(data);
+		      }
               startActivity(intent);
 			}
         	
@@ -183,18 +192,16 @@ public class APPayAcctManagerActivity extends APActivity {
 		// The adapter is always created, but the request is only started when packing succeeded.
 		userInfoAdapter  = new APPayUserInfoAdapter(usrInfoHandler,0);
 		if(isPackParamSucc){
-		userInfoAdapter.setReqParams(params);
+		userInfoAdapter.setReqParams(userInfoParams);
 		userInfoAdapter.setReqUrl();
 		userInfoAdapter.startService();
 		}
 	 }
     private void getAppInfo(){
-    	// This overwrites isPackParamSucc. From the second onStart on, the user-info request
-    	// depends on the result of the previous app-info packing. Both requests also share one
-    	// params map, so keys added here (offer_id, sck, skey, len and others) go out with later
-    	// user-info requests too.
-    	isPackParamSucc = packetParamForAppunit();
-		if(isPackParamSucc){
+    	// The app-info request has its own flag and its own params map, so the user-info request
+    	// of a later onStart keeps its own sec and aeskey.
+    	boolean isPackAppParamSucc = packetParamForAppunit();
+		if(isPackAppParamSucc){
 			AppInfoHandler = new APAppInfoAdapter(appInfoHandler,0);
 			AppInfoHandler.setReqParams(params);
 			AppInfoHandler.startService();
@@ -246,7 +253,7 @@ private boolean encodeSkey(String skeyText){
         aeskey = APToolAES.doEncode(skey,encryptKey);
 
 
-		// On failure this returns before any put, so params stays unchanged.
+		// On failure this returns before any put, so userInfoParams stays unchanged.
 		if((uin == null) || (uin.length() == 0)){
 			return false;
 		}
@@ -255,13 +262,16 @@ private boolean encodeSkey(String skeyText){
 			return false;
 		}
 	
-		 params.put("sec", this.sec);
-	     params.put("uin", this.uin);
-	     params.put("aeskey", this.aeskey);
+		 userInfoParams.put("sec", this.sec);
+	     userInfoParams.put("uin", this.uin);
+	     userInfoParams.put("aeskey", this.aeskey);
 
 		return true;
 	}
 	private boolean packetParamForAppunit(){
+		if(data == null){
+			return false;
+		}
 		offerid = data.getString("offerid");
 		channelid = data.getString("channelid");
 		if(offerid != null){

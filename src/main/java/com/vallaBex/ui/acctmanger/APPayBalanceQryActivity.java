@@ -86,17 +86,19 @@ public class APPayBalanceQryActivity extends APActivity
 	    dialog = (ProgressDialog) onCreateDialog(0);
 	    this.apGameNameText = ((TextView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apBalanceGameNameText")));
 	    // "appunit" exists only if the account screen's app-info reply arrived before the tap.
+	    if(data != null){
 	    this.apGameNameText.setText(data.getString("appunit"));
+	    }
 	    this.balanceParams = new HashMap();
 	    this.isGetParamSucc = getParams(data);
 	    this.setUsrInfo();
 
 	    // The game request is started first, and the Qb/Qd request only if the game one started.
-	    // bQbBalanceSucc holds the game result and gates showQbBalance. bGameCoinSucc holds the
-	    // Qb/Qd result and gates showGameBalance.
-	    this.bQbBalanceSucc = getGameBalance();
-        if(bQbBalanceSucc){
-        	this.bGameCoinSucc = getQbQdBalance();
+	    // Neither starts when getParams failed. bGameCoinSucc holds the game result and gates
+	    // showGameBalance. bQbBalanceSucc holds the Qb/Qd result and gates showQbBalance.
+	    this.bGameCoinSucc = isGetParamSucc && getGameBalance();
+        if(bGameCoinSucc){
+        	this.bQbBalanceSucc = getQbQdBalance();
         
         }
         this.acctBalanceBackBtn = ((Button)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "accBalanceBackBtn")));
@@ -140,11 +142,8 @@ public class APPayBalanceQryActivity extends APActivity
 			}
 			// The balance string is used as a URL. A value that is not a URL makes getHttpBitmap
 			// return null, so the image is left unchanged.
-			Bitmap bm = getHttpBitmap(((APPayUserData)this.userData).getUserAccountQb());
-			apQbBalanceImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameBalanceImg")));
-			if(bm != null){
-				apQbBalanceImg.setImageBitmap(bm);
-			}
+			apQbBalanceImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apQbBalanceImg")));
+			loadHttpBitmap(((APPayUserData)this.userData).getUserAccountQb(), apQbBalanceImg);
 		}
         data =   userData.getUserAccountQd();
 		if ( data != null){
@@ -152,11 +151,8 @@ public class APPayBalanceQryActivity extends APActivity
 			apQdBalanceText = ((TextView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apQdBalanceText")));
 			apQdBalanceText.setText(data);
 			}
-			Bitmap bm = getHttpBitmap(((APPayUserData)this.userData).getGameCoin());
 			apQdBalanceImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameBalanceImg")));
-			if(bm != null){
-				apQdBalanceImg.setImageBitmap(bm);
-			}
+			loadHttpBitmap(((APPayUserData)this.userData).getGameCoin(), apQdBalanceImg);
 		}
 	}
 	}
@@ -202,17 +198,33 @@ public class APPayBalanceQryActivity extends APActivity
 			apGameBalanceText = ((TextView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameBalanceText")));
 			apGameBalanceText.setText(data);
 			}
-			Bitmap bm = getHttpBitmap(((APPayUserData)this.userData).getGameCoin());
 			apGameBalanceImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameBalanceImg")));
-			if(bm != null){
-				apGameBalanceImg.setImageBitmap(bm);
-			}
+			loadHttpBitmap(((APPayUserData)this.userData).getGameCoin(), apGameBalanceImg);
 		}
       }
 	}
+    private Handler imageHandler = new Handler();
     /**
-     * Blocks the calling thread until the download ends. Connecting times out after 3000 ms, and
-     * no read timeout is set. Any exception gives null.
+     * Runs getHttpBitmap on its own thread, so the download does not block the main thread.
+     * imageHandler then sets the image on the main thread. A null bitmap leaves the image unchanged.
+     */
+    private void loadHttpBitmap(final String sUrl, final ImageView view){
+    	new Thread(){
+    		public void run(){
+    			final Bitmap bm = getHttpBitmap(sUrl);
+    			imageHandler.post(new Runnable(){
+    				public void run(){
+    					if(bm != null){
+    						view.setImageBitmap(bm);
+    					}
+    				}
+    			});
+    		}
+    	}.start();
+    }
+    /**
+     * Blocks the calling thread until the download ends, so loadHttpBitmap calls it off the main
+     * thread. Connecting times out after 3000 ms, and no read timeout is set. Any exception gives null.
      */
     private Bitmap getHttpBitmap(String sUrl){
     	Bitmap bm = null;
@@ -234,12 +246,12 @@ public class APPayBalanceQryActivity extends APActivity
     	return bm;
     }
     private boolean getGameBalance(){
-    	 // The dialog is shown here, including on a retry after verification. qbqdHandler or
-    	 // gameHandler dismisses it.
-    	 dialog.show();
+    	 // The dialog is shown here when the request goes out, including on a retry after
+    	 // verification. qbqdHandler or gameHandler dismisses it.
 		 this.gameBalanAdapter = new APPayGameBalanceAdapter(gameHandler,0);
 	     this.isPackParamSuccChange = packetParam(this.balanceParams,"game");
 	     if(isPackParamSuccChange){
+	    	 dialog.show();
 		     this.gameBalanAdapter.setReqParams(this.balanceParams);
 		     this.gameBalanAdapter.setReqUrl(null,null);
 		     this.gameBalanAdapter.startService();

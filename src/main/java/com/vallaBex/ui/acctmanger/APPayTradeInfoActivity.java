@@ -80,8 +80,8 @@ public class APPayTradeInfoActivity extends APActivity {
 	private String coinName = null;
 
 	/**
-	 * Replies from both trade adapters arrive here. bGameTrade, set by whichever button was
-	 * pressed last, decides which list to show and which request code the verify screen is opened
+	 * Replies from both trade adapters arrive here. msg.what, the request code the adapter was
+	 * made with, decides which list to show and which request code the verify screen is opened
 	 * with.
 	 */
 	private Handler mHandler = new Handler() {
@@ -93,7 +93,7 @@ public class APPayTradeInfoActivity extends APActivity {
 			if (code == 0)
 			{
 				list = (ArrayList<HashMap<String, String>>) bundle.get("list");
-				if (bGameTrade)
+				if (msg.what == GAMEREQ)
 				{
 					setGameListAdapter(list);
 				}
@@ -104,7 +104,7 @@ public class APPayTradeInfoActivity extends APActivity {
 			} 
 			else if (APGlobalInfo.VERYCODE == code)
 			{
-				if (bGameTrade)
+				if (msg.what == GAMEREQ)
 				{
 					launchVerifyCodeActivity(GAMEREQ);
 				}
@@ -139,13 +139,15 @@ public class APPayTradeInfoActivity extends APActivity {
 		dialog = (ProgressDialog) onCreateDialog(0);
 		Intent intent = getIntent();
 		Bundle data = intent.getExtras();
-		coinName = data.getString("appunit");
+		if (data != null) {
+			coinName = data.getString("appunit");
+		}
 		acctDetailBtn = (RadioButton) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apAcctQbTradeBtn"));
 		gameDetailBtn = (RadioButton) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apAcctGameTradeBtn"));
 
 		gameParams = new HashMap<String, String>();
-		// The account history is loaded at start only when uin and skey are both non-empty.
-		// Otherwise nothing loads until a button is pressed.
+		// The account history is loaded, at start or by a button, only when uin and skey are both
+		// non-empty. Otherwise nothing loads.
 		isGetParamSucc = getParams(data);
 		if (isGetParamSucc) {
 			getAcctTradeInfo();
@@ -241,12 +243,12 @@ public class APPayTradeInfoActivity extends APActivity {
 
 	private boolean getGameTradeInfo() {
 		boolean result = false;
-		// The dialog is shown before packing. Only a reply through mHandler dismisses it, so if
-		// packing fails, no request is sent and the dialog stays up.
-		dialog.show();
-		gameTradeAdapter = new APPayGameTradeInfoAdapter(mHandler, 0);
-		isPackParamSuccGame = packetParam(gameParams, "game");
+		// The dialog is shown only when a request goes out, as only a reply through mHandler
+		// dismisses it.
+		gameTradeAdapter = new APPayGameTradeInfoAdapter(mHandler, GAMEREQ);
+		isPackParamSuccGame = isGetParamSucc && packetParam(gameParams, "game");
 		if (isPackParamSuccGame) {
+			dialog.show();
 			gameTradeAdapter.setReqParams(gameParams);
 			gameTradeAdapter.setReqUrl(null, coinName);
 			gameTradeAdapter.startService();
@@ -258,10 +260,10 @@ public class APPayTradeInfoActivity extends APActivity {
 	private boolean getAcctTradeInfo() {
 
 		boolean result = false;
-		dialog.show();
 		acctTradeAdapter = new APPayAcctTradeInfoAdapter(mHandler, 0);
-		isPackParamSuccAcct = packetParam(gameParams, "acct");
+		isPackParamSuccAcct = isGetParamSucc && packetParam(gameParams, "acct");
 		if (isPackParamSuccAcct) {
+			dialog.show();
 			acctTradeAdapter.setReqParams(gameParams);
 			acctTradeAdapter.setReqUrl(null,null);
 			acctTradeAdapter.startService();

@@ -137,8 +137,9 @@ public class APPaygameActivity extends APActivity {
         // packetParam writes into this map, so it has to exist before getAppInfo runs.
         params = new HashMap<String, String>();
         
-        // get app's unit and rate
-        getAppInfo(NORMAL_PAY_KEY);
+        // get app's unit and rate; with no extras there is nothing to ask for
+        if(isGetParamSucc)
+        	getAppInfo(NORMAL_PAY_KEY);
         
         apUinText.setText(uin);
         apAppUintText.setText(appUnit);
@@ -222,6 +223,8 @@ public class APPaygameActivity extends APActivity {
 			@Override
 			public void onClick(View v) {
 				// setText also fires textWatcher, which recomputes amt and cost from the text.
+				// The levels come with the app-info reply (InitView); before it none is set.
+				if(amtLev1Str == null) return;
 				amt = Integer.parseInt(amtLev1Str);
 				apBuyAmtEdit.setText(String.valueOf(amt));
 				refreshCost();
@@ -230,6 +233,7 @@ public class APPaygameActivity extends APActivity {
         amtLev2Btn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(amtLev2Str == null) return;
 				amt = Integer.parseInt(amtLev2Str);
 				apBuyAmtEdit.setText(String.valueOf(amt));
 				refreshCost();
@@ -238,6 +242,7 @@ public class APPaygameActivity extends APActivity {
         amtLev3Btn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(amtLev3Str == null) return;
 				amt = Integer.parseInt(amtLev3Str);
 				apBuyAmtEdit.setText(String.valueOf(amt));
 				refreshCost();
@@ -323,6 +328,9 @@ public class APPaygameActivity extends APActivity {
             if (s.length() != 0){
         		amt = Integer.parseInt(s.toString()); 	
         		refreshCost();
+        		// InitView sets all three levels from the app-info reply. Before it none is set or
+        		// checked, so there is nothing to compare.
+        		if(amtLev1Str == null) return;
                 int temp = Integer.parseInt(s.toString());
                 int amtLev1Int = Integer.parseInt(amtLev1Str);
                 int amtLev2Int = Integer.parseInt(amtLev2Str);
@@ -429,7 +437,6 @@ public class APPaygameActivity extends APActivity {
 
 		isPackParamSucc = packetParam(payType);
 		paygameAdapter = new APPayGamePayAdapter(dealHandler, 0);
-		dialog.show();
 		if(isPackParamSucc)
 		{
 			dialog.show();
@@ -629,7 +636,7 @@ public class APPaygameActivity extends APActivity {
 			// The payType set here is reused by onActivityResult. The retry therefore sends the
 			// password under "phonemb_pwd" or "acct_passwd".
 			payType = PHONEMB_KEY;	
-			pwdtype = "支付密码：";
+			pwdtype = pwdtype + "：";
 			intent.putExtra("message", "您设置过手机支付密码，支付前需先进行安全验证");
 			intent.putExtra("pwdtype", pwdtype);
 			startActivityForResult(intent, 0);
