@@ -69,7 +69,6 @@ public class APPayTradeInfoActivity extends APActivity {
 
 	private RadioButton acctDetailBtn;
 	private RadioButton gameDetailBtn;
-	private boolean bGameTrade = false;
 	private TextView coinTypeNameText;
 	private HashMap<String, String> gameParams;
 	private String current;
@@ -151,14 +150,12 @@ public class APPayTradeInfoActivity extends APActivity {
 		isGetParamSucc = getParams(data);
 		if (isGetParamSucc) {
 			getAcctTradeInfo();
-			bGameTrade = false;
 		}
 		list = new ArrayList<HashMap<String, String>>();
 
 		acctDetailBtn.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				getAcctTradeInfo();
-				bGameTrade = false;
 
 			}
 		});
@@ -172,7 +169,6 @@ public class APPayTradeInfoActivity extends APActivity {
 		gameDetailBtn.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				getGameTradeInfo();
-				bGameTrade = true;
 			}
 		});
 
