@@ -64,7 +64,7 @@ public class APAppInfoAdapter extends APPayNetAdapter{
         String appRate = "";
         try {
             JSONObject jsonObject = new JSONObject(resultData);
-            code = Integer.parseInt(jsonObject.getString("resultcode").toString());
+            code = Integer.parseInt(jsonObject.getString("resultcode"));
             if (0 == code) {
                 JSONObject info = jsonObject.getJSONObject("resultinfo");
                 appName = info.getString("offer_name");
@@ -95,11 +95,11 @@ public class APAppInfoAdapter extends APPayNetAdapter{
 
         int resultCode = ApplePay.APErrorNet;
         String message = null;
-        if (errorCode == 1) {
+        if (errorCode == APHttpService.URL_ERROR) {
             message = "网络连接错误";
-        } else if (errorCode == 2) {
+        } else if (errorCode == APHttpService.TRANS_ERROR) {
             message = "网络数据传输错误";
-        } else if (errorCode == 3) {
+        } else if (errorCode == APHttpService.RECEIVE_NULL) {
             message = "网络数据传输错误";
         }
         Message msg = new Message();

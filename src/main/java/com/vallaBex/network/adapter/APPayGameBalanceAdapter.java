@@ -72,14 +72,13 @@ public class APPayGameBalanceAdapter extends APPayNetAdapter {
         String message = "";
         try {
             JSONObject jsonObject = new JSONObject(resultData);
-            code = Integer.parseInt(jsonObject.getString("resultcode")
-                    .toString());
+            code = Integer.parseInt(jsonObject.getString("resultcode"));
             message = jsonObject.getString("message");
             if (0 == code) {
                 JSONObject info = jsonObject.getJSONObject("resultinfo");
 
-                String balance = info.getString("gamecoin").toString();
-                String gift = info.getString("gift").toString();
+                String balance = info.getString("gamecoin");
+                String gift = info.getString("gift");
 
                 if (null != balance) {
                     userData.setGameCoin(balance);
@@ -109,11 +108,11 @@ public class APPayGameBalanceAdapter extends APPayNetAdapter {
     public void receiveFailure(int errorCode) {
         int resultCode = ApplePay.APErrorNet;
         String message = null;
-        if (errorCode == 1) {
+        if (errorCode == APHttpService.URL_ERROR) {
             message = "网络连接错误";
-        } else if (errorCode == 2) {
+        } else if (errorCode == APHttpService.TRANS_ERROR) {
             message = "网络数据传输错误";
-        } else if (errorCode == 3) {
+        } else if (errorCode == APHttpService.RECEIVE_NULL) {
             message = "网络数据传输错误";
         }
         Message msg = new Message();

@@ -76,8 +76,7 @@ public class APPayGameTradeInfoAdapter extends APPayNetAdapter {
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
         try {
             JSONObject jsonObject = new JSONObject(resultData);
-            code = Integer.parseInt(jsonObject.getString("resultcode")
-                    .toString());
+            code = Integer.parseInt(jsonObject.getString("resultcode"));
             message = jsonObject.getString("message");
             if (0 == code) {
                 JSONObject resultInfo = jsonObject
@@ -135,11 +134,11 @@ public class APPayGameTradeInfoAdapter extends APPayNetAdapter {
     public void receiveFailure(int errorCode) {
         int resultCode = ApplePay.APErrorNet;
         String message = null;
-        if (errorCode == 1) {
+        if (errorCode == APHttpService.URL_ERROR) {
             message = "网络连接错误";
-        } else if (errorCode == 2) {
+        } else if (errorCode == APHttpService.TRANS_ERROR) {
             message = "网络数据传输错误";
-        } else if (errorCode == 3) {
+        } else if (errorCode == APHttpService.RECEIVE_NULL) {
             message = "网络数据传输错误";
         }
         Message msg = new Message();

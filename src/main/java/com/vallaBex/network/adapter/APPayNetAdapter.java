@@ -52,11 +52,11 @@ public abstract class APPayNetAdapter implements APHttpOperation {
     public void receiveFailure(int errorCode) {
         int resultCode = ApplePay.APErrorNet;
         String message = null;
-        if (errorCode == 1) {
+        if (errorCode == APHttpService.URL_ERROR) {
             message = "网络连接错误";
-        } else if (errorCode == 2) {
+        } else if (errorCode == APHttpService.TRANS_ERROR) {
             message = "网络数据传输错误";
-        } else if (errorCode == 3) {
+        } else if (errorCode == APHttpService.RECEIVE_NULL) {
             message = "网络数据传输错误";
         }
         Message msg = new Message();

@@ -76,14 +76,13 @@ public class APPayQbQdBalanceAdapter extends APPayNetAdapter{
 
         try {
             JSONObject jsonObject = new JSONObject(resultData);
-            code = Integer.parseInt(jsonObject.getString("resultcode")
-                    .toString());
+            code = Integer.parseInt(jsonObject.getString("resultcode"));
             message = jsonObject.getString("message");
             if (0 == code) {
                 JSONObject info = jsonObject.getJSONObject("resultinfo");
 
-                qb = info.getString("qb").toString();
-                qd = info.getString("qd").toString();
+                qb = info.getString("qb");
+                qd = info.getString("qd");
 
                 userData.setUserAccountQb(qb);
                 userData.setUserAccountQd(qd);
@@ -109,11 +108,11 @@ public class APPayQbQdBalanceAdapter extends APPayNetAdapter{
     public void receiveFailure(int errorCode) {
         int resultCode = ApplePay.APErrorNet;
         String message = null;
-        if (errorCode == 1) {
+        if (errorCode == APHttpService.URL_ERROR) {
             message = "网络连接错误";
-        } else if (errorCode == 2) {
+        } else if (errorCode == APHttpService.TRANS_ERROR) {
             message = "网络数据传输错误";
-        } else if (errorCode == 3) {
+        } else if (errorCode == APHttpService.RECEIVE_NULL) {
             message = "网络数据传输错误";
         }
         Message msg = new Message();

@@ -50,14 +50,13 @@ public class APPayUserInfoAdapter extends APPayNetAdapter {
 		String message = "";
 		try {
 			if (aResultData.length() > 0) {
-				JSONObject json1 = new JSONObject(aResultData);
-				resultCode = Integer.parseInt(json1.getString("resultcode")
-						.toString());
-				message = json1.getString("message");
+				JSONObject jsonObject = new JSONObject(aResultData);
+				resultCode = Integer.parseInt(jsonObject.getString("resultcode"));
+				message = jsonObject.getString("message");
 				if (resultCode == 0) {
-					JSONObject json2 = json1.getJSONObject("resultinfo");
-					String nickName = json2.getString("nickname").toString();
-					String face = json2.getJSONObject("faceimage").getString(
+					JSONObject resultInfo = jsonObject.getJSONObject("resultinfo");
+					String nickName = resultInfo.getString("nickname");
+					String face = resultInfo.getJSONObject("faceimage").getString(
 							"data");
 					
 					userData.setUserNick(new String(Base64.decode(nickName),
@@ -89,11 +88,11 @@ public class APPayUserInfoAdapter extends APPayNetAdapter {
 	public void receiveFailure(int aFaultCode) {
 		int resultCode = ApplePay.APErrorNet;
 		String message = null;
-		if (aFaultCode == 1)
+		if (aFaultCode == APHttpService.URL_ERROR)
 			message = "网络连接错误";
-		if (aFaultCode == 2)
+		if (aFaultCode == APHttpService.TRANS_ERROR)
 			message = "网络数据传输错误";
-		if (aFaultCode == 3)
+		if (aFaultCode == APHttpService.RECEIVE_NULL)
 			message = "网络数据传输错误";
 
 			Message msg = new Message();

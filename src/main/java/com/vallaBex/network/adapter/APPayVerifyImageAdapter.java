@@ -41,15 +41,14 @@ public class APPayVerifyImageAdapter extends APPayNetAdapter {
 
 	public void receiveSuccess(String aResultData) {
 		try {
-			JSONObject json1 = new JSONObject(aResultData);
-			int resultCode = Integer.parseInt(json1.getString("resultcode")
-					.toString());
-			String message = json1.getString("message");
+			JSONObject jsonObject = new JSONObject(aResultData);
+			int resultCode = Integer.parseInt(jsonObject.getString("resultcode"));
+			String message = jsonObject.getString("message");
 			byte[] image = null;
 			if (resultCode == 0) {
-				JSONObject json2 = json1.getJSONObject("resultinfo");
-				session = json2.getString("session").toString();
-				String encodeStr = json2.getString("image").toString();
+				JSONObject resultInfo = jsonObject.getJSONObject("resultinfo");
+				session = resultInfo.getString("session");
+				String encodeStr = resultInfo.getString("image");
 				image = Base64.decode(encodeStr);
 			}
 			Message msg = new Message();
@@ -70,11 +69,11 @@ public class APPayVerifyImageAdapter extends APPayNetAdapter {
 	public void receiveFailure(int aFaultCode) {
 		int resultCode = ApplePay.APErrorNet;
 		String message = null;
-		if (aFaultCode == 1)
+		if (aFaultCode == APHttpService.URL_ERROR)
 			message = "网络连接错误";
-		if (aFaultCode == 2)
+		if (aFaultCode == APHttpService.TRANS_ERROR)
 			message = "网络数据传输错误";
-		if (aFaultCode == 3)
+		if (aFaultCode == APHttpService.RECEIVE_NULL)
 			message = "网络数据传输错误";
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
