@@ -46,14 +46,14 @@ public class APGlobalInfo {
 			lastActivity = null;
 		} else {
 			if (pushedActivities.size()>0) {
-				lastActivity = (APActivity) pushedActivities.get(0);
+				lastActivity = pushedActivities.get(0);
 			}else{
 				lastActivity = null;
 			}
 		}
 		
 		while(pushedActivities.size()>limitRef){
-			APActivity activity = (APActivity)pushedActivities.get(pushedActivities.size()-1);
+			APActivity activity = pushedActivities.get(pushedActivities.size()-1);
 			activity.finish();
 			pushedActivities.remove(pushedActivities.size()-1);
 		}
