@@ -62,7 +62,7 @@ public class APPayAcctManagerActivity extends APActivity {
     public static String SRC_TYPE = "android";
     
     private APPayUserInfoAdapter userInfoAdapter = null;
-    private APAppInfoAdapter AppInfoHandler = null;
+    private APAppInfoAdapter appInfoAdapter = null;
     
     private APPayQbQdBalanceAdapter balanAdapter;
 	private APPayUserData userData;
@@ -81,7 +81,7 @@ public class APPayAcctManagerActivity extends APActivity {
         // Only a null extras Bundle makes getParams fail. In that case params stays null and
         // isPackParamSucc stays false, so no user-info request is sent.
         if(getParams(data)){
-        	this.params = new HashMap();
+        	this.params = new HashMap<String, String>();
         	isPackParamSucc = packetParam();
         }
         this.apUinNum.setText(this.uin);
@@ -161,11 +161,11 @@ public class APPayAcctManagerActivity extends APActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle =msg.getData();
-			int reslutcode = bundle.getInt("resultcode");
+			int resultCode = bundle.getInt("resultcode");
 			String resultmsg = bundle.getString("message");
 			// Only result code 0 updates the view. Any other code leaves the nickname and logo as
 			// they were, and the message is not shown.
-			if(reslutcode == 0){
+			if(resultCode == 0){
 			userData = APPayUserData.getInstance();
 			nickName = userData.getUserNick();
 
@@ -202,9 +202,9 @@ public class APPayAcctManagerActivity extends APActivity {
     	// of a later onStart keeps its own sec and aeskey.
     	boolean isPackAppParamSucc = packetParamForAppunit();
 		if(isPackAppParamSucc){
-			AppInfoHandler = new APAppInfoAdapter(appInfoHandler,0);
-			AppInfoHandler.setReqParams(params);
-			AppInfoHandler.startService();
+			appInfoAdapter = new APAppInfoAdapter(appInfoHandler,0);
+			appInfoAdapter.setReqParams(params);
+			appInfoAdapter.startService();
 		}
     }
     private Handler appInfoHandler = new Handler(){

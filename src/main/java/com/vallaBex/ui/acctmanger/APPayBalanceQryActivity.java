@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallaBex.network.adapter.APPayGameBalanceAdapter;
 import com.vallaBex.network.adapter.APPayQbQdBalanceAdapter;
@@ -89,7 +90,7 @@ public class APPayBalanceQryActivity extends APActivity
 	    if(data != null){
 	    this.apGameNameText.setText(data.getString("appunit"));
 	    }
-	    this.balanceParams = new HashMap();
+	    this.balanceParams = new HashMap<String, String>();
 	    this.isGetParamSucc = getParams(data);
 	    this.setUsrInfo();
 
@@ -143,7 +144,7 @@ public class APPayBalanceQryActivity extends APActivity
 			// The balance string is used as a URL. A value that is not a URL makes getHttpBitmap
 			// return null, so the image is left unchanged.
 			apQbBalanceImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apQbBalanceImg")));
-			loadHttpBitmap(((APPayUserData)this.userData).getUserAccountQb(), apQbBalanceImg);
+			loadHttpBitmap(this.userData.getUserAccountQb(), apQbBalanceImg);
 		}
         data =   userData.getUserAccountQd();
 		if ( data != null){
@@ -152,7 +153,7 @@ public class APPayBalanceQryActivity extends APActivity
 			apQdBalanceText.setText(data);
 			}
 			apQdBalanceImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameBalanceImg")));
-			loadHttpBitmap(((APPayUserData)this.userData).getGameCoin(), apQdBalanceImg);
+			loadHttpBitmap(this.userData.getGameCoin(), apQdBalanceImg);
 		}
 	}
 	}
@@ -199,7 +200,7 @@ public class APPayBalanceQryActivity extends APActivity
 			apGameBalanceText.setText(data);
 			}
 			apGameBalanceImg = ((ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameBalanceImg")));
-			loadHttpBitmap(((APPayUserData)this.userData).getGameCoin(), apGameBalanceImg);
+			loadHttpBitmap(this.userData.getGameCoin(), apGameBalanceImg);
 		}
       }
 	}
@@ -229,8 +230,8 @@ public class APPayBalanceQryActivity extends APActivity
     private Bitmap getHttpBitmap(String sUrl){
     	Bitmap bm = null;
     	try{
-    		URL Url = new URL(sUrl);
-    		URLConnection conn = Url.openConnection();
+    		URL url = new URL(sUrl);
+    		URLConnection conn = url.openConnection();
     		conn.setConnectTimeout(3000);
     		conn.setDoInput(true);
     		conn.setUseCaches(false);
@@ -409,7 +410,7 @@ public class APPayBalanceQryActivity extends APActivity
      };
 	  void showToast(String msg)
 	  {
-	    APTools.makeText(this, msg, 1).show();
+	    APTools.makeText(this, msg, Toast.LENGTH_LONG).show();
 	  }
 	  protected Dialog onCreateDialog(int id){
 			ProgressDialog dlg = new ProgressDialog(this);

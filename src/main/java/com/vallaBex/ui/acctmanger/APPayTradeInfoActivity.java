@@ -44,7 +44,7 @@ public class APPayTradeInfoActivity extends APActivity {
 	private ImageView verifyImageView;
 	private APPayGameTradeInfoAdapter gameTradeAdapter = null;
 	private APPayAcctTradeInfoAdapter acctTradeAdapter = null;
-	private APPayVerifyImageAdapter veriyCodeAdapter;
+	private APPayVerifyImageAdapter verifyCodeAdapter;
 
 	private String uin = null;
 	private String aeskey = null;
@@ -186,7 +186,6 @@ public class APPayTradeInfoActivity extends APActivity {
 				APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apPayOrSaveText"),
 				APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apDetailBalanceText"),
 				APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apDetailTypeText") };
-		qdqbListView = new ListView(this);
 		qdqbListView = (ListView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apQdQbListView"));
 		APSimpleAdapter listAdapter = new APSimpleAdapter(this, listItem,
 				APTools.reflectResouce(APGlobalInfo.game_R_className, "layout", "ap_acc_detail_qdqb_item"), from, to);
@@ -208,7 +207,6 @@ public class APPayTradeInfoActivity extends APActivity {
 
 
 
-		qdqbListView = new ListView(this);
 		qdqbListView = (ListView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apQdQbListView"));
 		APSimpleAdapter listAdapter = new APSimpleAdapter(this, listItem,
 				APTools.reflectResouce(APGlobalInfo.game_R_className, "layout", "ap_acc_detail_qdqb_item"), from, to);
@@ -224,7 +222,6 @@ public class APPayTradeInfoActivity extends APActivity {
 	private void clearListAdapter(ArrayList<HashMap<String, String>> listItem) {
 
 		listItem.clear();
-		qdqbListView = new ListView(this);
 		qdqbListView = (ListView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apQdQbListView"));
 		SimpleAdapter listAdapter = new SimpleAdapter(this, listItem,
 				APTools.reflectResouce(APGlobalInfo.game_R_className, "layout", "ap_acc_detail_qdqb_item"), null, null);

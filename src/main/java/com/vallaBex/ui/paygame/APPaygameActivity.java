@@ -50,7 +50,7 @@ public class APPaygameActivity extends APActivity {
 	/**
 	 * Multipliers for the default level amounts: appRate * value * 10.
 	 */
-	public static int Number1 = 10;
+	public static int number1 = 10;
 	public static int number2 = 30;
 	public static int number3 = 50;
 
@@ -59,7 +59,7 @@ public class APPaygameActivity extends APActivity {
 	private View apRateLy;
 	private View apMoneyLy;
 	private EditText apBuyAmtEdit;
-	private TextView apUinText, apAppUintText;
+	private TextView apUinText, apAppUnitText;
 	private Button apBackGameBtn, apBuyBtn;
 	private TextView apRateText;
 	private TextView apCoinUnitText;
@@ -78,7 +78,7 @@ public class APPaygameActivity extends APActivity {
 	private int amt = 0;			// amount of buy product number
 	private int appRate = 1;		// exchange rate of app
 	private float cost = 0;			// cost of buy product
-	private float minCost = (float)0.1;			// min cost of buy product
+	private float minCost = 0.1f;			// min cost of buy product
 	private String payWay = PAY_METHOD_QDQB;	// default pay by qdqb
 	private String amtLev1Str;
 	private String amtLev2Str;
@@ -117,7 +117,7 @@ public class APPaygameActivity extends APActivity {
 	    apMoneyLy = findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyLy"));
 	    apBuyAmtEdit = (EditText) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apBuyAmtEdit"));
 	    apUinText = (TextView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apUinText"));
-	    apAppUintText = (TextView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameRateText"));
+	    apAppUnitText = (TextView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameRateText"));
 	    apBackGameBtn = (Button) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apBackGameAmtBtn"));
 	    apBuyBtn = (Button) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameBuyBtn"));
 	    apRateText = (TextView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apGameRateText"));
@@ -142,7 +142,7 @@ public class APPaygameActivity extends APActivity {
         	getAppInfo(NORMAL_PAY_KEY);
         
         apUinText.setText(uin);
-        apAppUintText.setText(appUnit);
+        apAppUnitText.setText(appUnit);
         
         // set max text length for editor
         apBuyAmtEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
@@ -184,8 +184,8 @@ public class APPaygameActivity extends APActivity {
 							payType = NORMAL_PAY_KEY;
 							doPay(payType);
 						}else{
-							APShowAlertDialog AlertMinAmt = new APShowAlertDialog();
-							AlertMinAmt.showMinRechargeAlertDialog("充值数额不正确", "您充值的数额小于最小值，请重新输入。", APPaygameActivity.this);
+							APShowAlertDialog alertMinAmt = new APShowAlertDialog();
+							alertMinAmt.showMinRechargeAlertDialog("充值数额不正确", "您充值的数额小于最小值，请重新输入。", APPaygameActivity.this);
 						}
 
 					} else {
@@ -292,7 +292,7 @@ public class APPaygameActivity extends APActivity {
 			if(amtLev1Str == null || (amtLev1Str.length() == 0)){
 				// Each default level is appRate * multiplier * 10. With appRate 10 the levels are
 				// 1000, 3000 and 5000.
-				amtLev1Str = String.valueOf(appRate * Number1 * 10);
+				amtLev1Str = String.valueOf(appRate * number1 * 10);
 				amtLev1Btn.setText(amtLev1Str);
 			}
 			if(amtLev2Str == null || (amtLev2Str.length() == 0))
@@ -364,9 +364,8 @@ public class APPaygameActivity extends APActivity {
 	private void refreshCost(){
 		if(amt % appRate != 0){
 	        DecimalFormat df = new DecimalFormat("###.0");
-	        float rate = (float)appRate;
-	        cost = (float)amt / rate;
-	        apCostText.setText(String.valueOf(df.format(cost)));		
+	        cost = (float)amt / appRate;
+	        apCostText.setText(df.format(cost));		
 		} else {
 			cost = (float)(amt / appRate);
 			apCostText.setText(String.valueOf(cost));		
@@ -513,7 +512,6 @@ public class APPaygameActivity extends APActivity {
 	        uin = data.getString("uin");
 	        channelId = data.getString("channelid");
 	        skey = data.getString("skey");
-	        uin = data.getString("uin");
 	        
 	        // An "amtedit" value other than null or "0" locks the box. A missing or "0" "amt1"
 	        // below enables it again.
@@ -718,7 +716,7 @@ public class APPaygameActivity extends APActivity {
     }
 	
 	@Override
-	protected Dialog onCreateDialog(int d)
+	protected Dialog onCreateDialog(int id)
 	{
 		ProgressDialog dlg = new ProgressDialog(this);
 		dlg.setTitle("提示");
