@@ -280,8 +280,6 @@ public class AppleJuicePlugin {
             launchViewOption = AJLaunchViewOption.AJInviteView;
             break;
         }
-        final AJLaunchViewOption launchViewOptionF = launchViewOption;
-        final int paramF = param;
         // Values are copied into the runnable because the work runs later on the UI thread.
         class RunnableExt implements Runnable
         {
@@ -302,7 +300,7 @@ public class AppleJuicePlugin {
                 AppleJuiceService.LaunchMainView(launchViewOption);
             }
         }
-        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(launchViewOptionF, paramF));
+        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(launchViewOption, param));
     }
 
     /**
@@ -487,8 +485,6 @@ public class AppleJuicePlugin {
             break;
         }
         
-        final int ajInviteTypeF = ajInviteType;
-        
         class RunnableExt implements Runnable
         {
             int ajInviteType;
@@ -508,7 +504,7 @@ public class AppleJuicePlugin {
             }
         }
         
-        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(ajInviteTypeF));
+        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(ajInviteType));
     }
 
     public static void initSMSContent(String smsContent, String smsKey)
@@ -545,19 +541,13 @@ public class AppleJuicePlugin {
     /************* 分享 **********************/
     public static void launchMicroblogView(int blogType, int callbackBlogId, String content, String message, String imageName)
     {
-        final int blogTypeF = blogType;
         // callbackBlogId is only logged and never passed to the SDK.
-        final int callbackBlogIdF = callbackBlogId;
-        final String contentF = content;
-        final String messageF = message;
-        final String imageNameF = imageName;
-        
         Log.v("AJ", String.format("launchMicroblogView blogType:%d, callbackBlogId:%d, content:%s, message:%s, imageName:%s", 
-                blogTypeF, 
-                callbackBlogIdF, 
-                contentF, 
-                messageF, 
-                imageNameF));
+                blogType, 
+                callbackBlogId, 
+                content, 
+                message, 
+                imageName));
         
         class RunnableExt implements Runnable
         {
@@ -597,7 +587,7 @@ public class AppleJuicePlugin {
             }
         }
         
-        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(blogTypeF, callbackBlogIdF, contentF, messageF, imageNameF));
+        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(blogType, callbackBlogId, content, message, imageName));
     }
     
     public static void addListenMicroblog(long uin)
@@ -656,8 +646,6 @@ public class AppleJuicePlugin {
             break;
         }
         
-        final int launchModeF = ajLaunchMode;
-        
         class RunnableExt implements Runnable
         {
             int launchMode;
@@ -677,7 +665,7 @@ public class AppleJuicePlugin {
             }
         }
         
-        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(launchModeF));
+        UnityPlayer.currentActivity.runOnUiThread(new RunnableExt(ajLaunchMode));
         
     }
 
