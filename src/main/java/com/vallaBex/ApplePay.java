@@ -85,55 +85,55 @@ public class ApplePay {
 	// 按启动参数打开对应界面
 	private void LanuchMainViewWithOption(HashMap<String, String> param) {
 		firstLaunchView = true;
-		Intent i1 = new Intent();
+		Intent intent = new Intent();
 		
 		if (launchOption == APLaunchRootViewOption.APMainView) {
 			// 首页不设置目标界面
 		} else if (launchOption == APLaunchRootViewOption.APPaygameView) {
-			i1.setClass(context, APPaygameActivity.class);
+			intent.setClass(context, APPaygameActivity.class);
 			if (param != null) {
-				i1.putExtra("skey", param.get("skey"));			// 会话key
-				i1.putExtra("offerid", param.get("offerid"));	// 应用ID
-				i1.putExtra("uin", param.get("uin"));			// Q号
-				i1.putExtra("channelid", param.get("channelid"));	// 渠道ID
-				i1.putExtra("amtedit", param.get("amtedit"));		// 用户可编辑
-				i1.putExtra("amt1", param.get("amt1"));				// 金额1
-				i1.putExtra("amt2", param.get("amt2"));				// 金额2
-				i1.putExtra("amt3", param.get("amt3"));				// 金额3
-				i1.putExtra("pf", "huyu_m");
+				intent.putExtra("skey", param.get("skey"));			// 会话key
+				intent.putExtra("offerid", param.get("offerid"));	// 应用ID
+				intent.putExtra("uin", param.get("uin"));			// Q号
+				intent.putExtra("channelid", param.get("channelid"));	// 渠道ID
+				intent.putExtra("amtedit", param.get("amtedit"));		// 用户可编辑
+				intent.putExtra("amt1", param.get("amt1"));				// 金额1
+				intent.putExtra("amt2", param.get("amt2"));				// 金额2
+				intent.putExtra("amt3", param.get("amt3"));				// 金额3
+				intent.putExtra("pf", "huyu_m");
 			}
 			
 		} else if (launchOption == APLaunchRootViewOption.APPayAcctView) {
-			i1.setClass(context, APPayAcctManagerActivity.class);
+			intent.setClass(context, APPayAcctManagerActivity.class);
 			if (param != null) {
-				i1.putExtra("skey", param.get("skey"));			// 会话key
-				i1.putExtra("offerid", param.get("offerid"));	// 应用ID
-				i1.putExtra("uin", param.get("uin"));			// Q号
-				i1.putExtra("channelid", param.get("channelid"));	// 渠道ID
-				i1.putExtra("amtedit", param.get("amtedit"));		// 用户可编辑
-				i1.putExtra("amt1", param.get("amt1"));				// 金额1
-				i1.putExtra("amt2", param.get("amt2"));				// 金额2
-				i1.putExtra("amt3", param.get("amt3"));				// 金额3
-				i1.putExtra("pf", "huyu_m");
+				intent.putExtra("skey", param.get("skey"));			// 会话key
+				intent.putExtra("offerid", param.get("offerid"));	// 应用ID
+				intent.putExtra("uin", param.get("uin"));			// Q号
+				intent.putExtra("channelid", param.get("channelid"));	// 渠道ID
+				intent.putExtra("amtedit", param.get("amtedit"));		// 用户可编辑
+				intent.putExtra("amt1", param.get("amt1"));				// 金额1
+				intent.putExtra("amt2", param.get("amt2"));				// 金额2
+				intent.putExtra("amt3", param.get("amt3"));				// 金额3
+				intent.putExtra("pf", "huyu_m");
 			}
 			
 		} else if (launchOption == APLaunchRootViewOption.APPaySaveQbView) {
-			i1.setClass(context, APPayCenterSaveQbqdActivity.class);
+			intent.setClass(context, APPayCenterSaveQbqdActivity.class);
 			if (param != null) {
-				i1.putExtra("skey", param.get("skey"));			// 会话key
-				i1.putExtra("offerid", param.get("offerid"));	// 应用ID
-				i1.putExtra("uin", param.get("uin"));			// Q号
-				i1.putExtra("channelid", param.get("channelid"));	// 渠道ID
-				i1.putExtra("amtedit", param.get("amtedit"));		// 用户可编辑
-				i1.putExtra("amt1", param.get("amt1"));				// 金额1
-				i1.putExtra("amt2", param.get("amt2"));				// 金额2
-				i1.putExtra("amt3", param.get("amt3"));				// 金额3
-				i1.putExtra("pf", "huyu_m");
+				intent.putExtra("skey", param.get("skey"));			// 会话key
+				intent.putExtra("offerid", param.get("offerid"));	// 应用ID
+				intent.putExtra("uin", param.get("uin"));			// Q号
+				intent.putExtra("channelid", param.get("channelid"));	// 渠道ID
+				intent.putExtra("amtedit", param.get("amtedit"));		// 用户可编辑
+				intent.putExtra("amt1", param.get("amt1"));				// 金额1
+				intent.putExtra("amt2", param.get("amt2"));				// 金额2
+				intent.putExtra("amt3", param.get("amt3"));				// 金额3
+				intent.putExtra("pf", "huyu_m");
 			}
 			
 		}
-		i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(i1);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 	
 	// 检测应用前后台，是不是和支付中心处于模块外面， 单独提供接口
