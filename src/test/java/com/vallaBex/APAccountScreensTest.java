@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 27 to 30: the account center, balances, trade history and the verify-code screen. */
+/** The account center, balances, trade history and the verify-code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class APAccountScreensTest {
     private BillingServer server;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 25 and 26: the pay-game screen and its password retry. */
+/** The pay-game screen and its password retry. */
 @RunWith(RobolectricTestRunner.class)
 public class APPaygameScreensTest {
     private BillingServer server;

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 31 to 33: the recharge screen, the SDK test screen and the SDK helpers. */
+/** The recharge screen, the SDK test screen and the SDK helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class APServicesAndHelpersTest {
     private BillingServer server;

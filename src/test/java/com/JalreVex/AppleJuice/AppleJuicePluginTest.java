@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Each AppleJuicePlugin job from its static call, through the SDK stand-in, to the game. */
+/** Each AppleJuicePlugin call from Unity, through the SDK stand-in, to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class AppleJuicePluginTest
 {
@@ -36,7 +36,7 @@ public class AppleJuicePluginTest
         AppleJuiceService.Finish();
         AppleJuicePlugin.setHasLogin(false);
         AppleJuicePlugin.setCurrentUserInfoServiceOpType(AJUserInfoServiceOpType.Unknown);
-        // initialize runs once per process; the job-5 test finishes the plugin, so start it anew
+        // initialize runs once per process and one test finishes the plugin, so start it anew
         Field initialized = AppleJuicePlugin.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);

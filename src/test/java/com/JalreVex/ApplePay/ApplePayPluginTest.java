@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 21 to 24: what Unity calls on ApplePayPlugin, and what reaches Unity back. */
+/** What Unity calls on ApplePayPlugin, and what reaches Unity back. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplePayPluginTest {
     private static final String PAUSE = "AndroidManager.OnPauseGameRequest()";
